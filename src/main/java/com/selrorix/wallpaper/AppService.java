@@ -11,12 +11,12 @@ import android.os.IBinder;
 import android.os.Process;
 import android.view.WindowManager;
 
-import com.evtavia.build.BuildInfo;
-import com.evtavia.common.app.context.AppContext;
-import com.evtavia.common.util.io.FileUtil;
+import com.framework.project.Project;
+import com.framework.common.app.context.ContextInitializer;
+import com.framework.common.util.io.StreamUtil;
 import com.evtavia.common.util.log.Log;
 import com.evtavia.common.util.log.LogFactory;
-import com.evtavia.stats.core.StatsRecorder;
+import com.framework.stats.client.StatsClient;
 import com.selrorix.huawei.wallpaper.res.number5141.R;
 import com.selrorix.wallpaper.usage.UsageAgent;
 
@@ -51,7 +51,7 @@ public class AppService extends Service {
     public void onCreate() {
         UsageAgent.begin();
         WallpaperUtil.init(this);
-        AppContext.init(this);
+        ContextInitializer.init(this);
         super.onCreate();
     }
 
@@ -74,8 +74,8 @@ public class AppService extends Service {
             LOG.info("AppService started");
             int paperid = WallpaperConfig.getMetaInt("paper_id");
             LOG.info("paperid:{}" + paperid);
-            StatsRecorder.getInstance().record(
-                    "independence_" + BuildInfo.getProductTag() + "_rev_info",
+            StatsClient.getInstance().recordEvent(
+                    "independence_" + Project.getName() + "_rev_info",
                     "1", String.valueOf(paperid));
 
             boolean setwp = intent.getBooleanExtra("set_wallpaper", true);
@@ -101,7 +101,7 @@ public class AppService extends Service {
             try {
                 startCopyTime = System.currentTimeMillis();
                 in = asm.open(into);
-                FileUtil.copyToFile(in, desp);
+                StreamUtil.copyToFile(in, desp);
                 long endCopyTime = System.currentTimeMillis();
                 long useTime = endCopyTime - startCopyTime;
                 LOG.debug("copy zip file use time:{}ms", useTime);
@@ -199,8 +199,8 @@ public class AppService extends Service {
                     handler.postDelayed(new IdleStopRunnable(this), 4000);
                 }
                 // Recorded whether or not the dialog replaced the hand-off.
-                StatsRecorder.getInstance().record(
-                        "independence_" + BuildInfo.getProductTag() + "_send_info",
+                StatsClient.getInstance().recordEvent(
+                        "independence_" + Project.getName() + "_send_info",
                         "1",
                         String.valueOf(WallpaperConfig
                                 .getMetaInt("paper_id")));

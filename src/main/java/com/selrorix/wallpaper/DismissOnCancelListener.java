@@ -17,7 +17,7 @@ final class DismissOnCancelListener implements DialogInterface.OnCancelListener 
 	 */
 	@Override
 	public final void onCancel(DialogInterface dialogInterface) {
-		AppService.onDialogClosed();
+		AppService.dismissDialog();
 		preDialog.dismiss();
 	}
 }

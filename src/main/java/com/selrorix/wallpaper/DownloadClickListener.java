@@ -25,15 +25,15 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
 		Uri uri;
 		// A null address falls back to AppService.DEFAULT_URL.
 		if (addr == null) {
-			AppService.logger.error("downloadAllPath is null");
+			AppService.LOG.error("downloadAllPath is null");
 			uri = Uri.parse(AppService.DEFAULT_URL);
 		} else {
-			AppService.logger.debug("download product with downloadallpath");
+			AppService.LOG.debug("download product with downloadallpath");
 			uri = Uri.parse(addr);
 		}
 		intent.setData(uri);
 		service.startActivity(intent);
-		AppService.onDialogClosed();
+		AppService.dismissDialog();
 	}
 
 }

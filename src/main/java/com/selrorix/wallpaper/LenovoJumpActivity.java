@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.evtavia.common.app.context.AppContext;
-import com.evtavia.stats.core.StatsRecorder;
+import com.framework.common.app.context.ContextInitializer;
+import com.framework.stats.client.StatsClient;
 import com.selrorix.wallpaper.usage.UsageAgent;
 
 public class LenovoJumpActivity extends Activity {
@@ -16,9 +16,9 @@ public class LenovoJumpActivity extends Activity {
         // The helpers are set up before super.onCreate so that the stats call below has a context.
         UsageAgent.begin();
         WallpaperUtil.init(this);
-        AppContext.init(this);
+        ContextInitializer.init(this);
         super.onCreate(savedInstanceState);
-        StatsRecorder.getInstance().record(
+        StatsClient.getInstance().recordEvent(
                 "independence_le_first_run",
                 "1",
                 String.valueOf(WallpaperConfig

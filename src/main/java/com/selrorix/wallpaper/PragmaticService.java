@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.Process;
 
-import com.evtavia.common.app.context.AppContext;
+import com.framework.common.app.context.ContextInitializer;
 import com.evtavia.common.util.log.Log;
 import com.evtavia.common.util.log.LogFactory;
 import com.selrorix.wallpaper.usage.UsageAgent;
@@ -23,7 +23,7 @@ public class PragmaticService extends Service {
     public void onCreate() {
         UsageAgent.begin();
         WallpaperUtil.init(this);
-        AppContext.init(this);
+        ContextInitializer.init(this);
         super.onCreate();
     }
 

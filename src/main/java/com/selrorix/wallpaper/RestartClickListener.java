@@ -11,7 +11,7 @@ final class RestartClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialogInterface, int which) {
-		AppService.onDialogClosed();
+		AppService.dismissDialog();
 		// Waits 4 s, then stops the service once its running flag is set.
 		service.handler.postDelayed(new DelayedStopRunnable(this), 4000);
 	}

@@ -38,7 +38,7 @@ public class SelroRixActivity extends BaseActivity {
 
 	private boolean lowestVersionFound = false;
 	private File currentFile; // 用于解决 版本比较时，需要用到文件名
-	com.framework.common.util.log.AppLogger logger = com.framework.common.util.log.AppLoggerFactory.getLogger(SelroRixActivity.class);
+	com.evtavia.common.util.log.Log logger = com.evtavia.common.util.log.LogFactory.getLog(SelroRixActivity.class);
 	String referrer = "";
 
 	String validPackageName = null; // 用于无Surface方式启动壁纸时，能够找到一个合适的包
@@ -412,7 +412,7 @@ public class SelroRixActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// The config context must be set before anything reads meta-data.
-		UsageAgent.init();
+		UsageAgent.begin();
 		WallpaperUtil.init(this);
 		ContextInitializer.init(this);
 		super.onCreate(savedInstanceState);

@@ -20,7 +20,7 @@ import java.io.IOException;
  */
 public class VivoService extends Service {
 
-	private com.framework.common.util.log.AppLogger logger = com.framework.common.util.log.AppLoggerFactory.getLogger(VivoService.class);
+	private com.evtavia.common.util.log.Log logger = com.evtavia.common.util.log.LogFactory.getLog(VivoService.class);
 	private Handler handler = new Handler();
 	private boolean started = false;
 	
@@ -32,7 +32,7 @@ public class VivoService extends Service {
 	@Override
 	public void onCreate() {
 		// Same initialisation order as the activity, so meta-data reads have a context.
-		UsageAgent.init();
+		UsageAgent.begin();
 		WallpaperUtil.init(this);
 		ContextInitializer.init(this);
 		super.onCreate();
@@ -113,7 +113,7 @@ public class VivoService extends Service {
 					
 					startService(newwall);
 					StatsClient.getInstance().recordEvent("independence_" + Project.getName() + "_send_info", "1", String.valueOf(WallpaperConfig.getMetaInt("paper_id")));
-					UsageAgent.commit();
+					UsageAgent.flush();
 					logger.info("start setWallpaperService");
 				} catch (IOException e) {
 					e.printStackTrace();

@@ -14,7 +14,7 @@ import com.framework.common.util.io.StreamUtil;
  * received, including null.
  */
 public class WallpaperConfig {
-	private static com.framework.common.util.log.AppLogger logger = com.framework.common.util.log.AppLoggerFactory.getLogger(WallpaperConfig.class);
+	private static com.evtavia.common.util.log.Log logger = com.evtavia.common.util.log.LogFactory.getLog(WallpaperConfig.class);
 
 	private static Context context;
 

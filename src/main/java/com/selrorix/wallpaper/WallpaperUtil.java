@@ -16,7 +16,7 @@ import java.io.IOException;
 
 public class WallpaperUtil {
 
-	static final com.framework.common.util.log.AppLogger logger = com.framework.common.util.log.AppLoggerFactory.getLogger(WallpaperUtil.class);
+	static final com.evtavia.common.util.log.Log logger = com.evtavia.common.util.log.LogFactory.getLog(WallpaperUtil.class);
 
 	/**
 	 * Builds external storage root + meta "despath", replaces every ".selrorix" with the project

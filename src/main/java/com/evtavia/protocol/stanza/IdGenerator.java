@@ -30,9 +30,9 @@ public final class IdGenerator {
      */
     
     public final String next() {
-        String hex =  Long.toHexString(counter.getAndIncrement());
-        // For example, counter 255 gives "ff", so the first 13 prefix characters come before it.
-        // This needs a prefix of at least 14 characters.
+        // The counter is padded to ten hex digits, so the prefix part keeps its length and ids do
+        // not repeat. For example, counter 255 gives "00000000ff" after the first 5 prefix characters.
+        String hex = String.format("%010x", counter.getAndIncrement());
         return prefix.substring(0, idLength - hex.length()) + hex;
     }
 }
