@@ -132,8 +132,10 @@ public class AppService extends Service {
                 String action = intent
                         .getStringExtra("selrorix_action");
                 LOG.verbose("selrorixAction," + action);
-                for (String key : intent.getExtras().keySet()) {
-                    LOG.verbose("intent,key:" + key);
+                if (intent.getExtras() != null) {
+                    for (String key : intent.getExtras().keySet()) {
+                        LOG.verbose("intent,key:" + key);
+                    }
                 }
                 // Only the "preview" and "edit" actions are forwarded. Other values are dropped.
                 if ("preview".equals(action)) {
@@ -153,9 +155,9 @@ public class AppService extends Service {
                         .getApplicationInfo(
                                 intent.getStringExtra("core_package_name"),
                                 PackageManager.GET_META_DATA);
-                // A missing "independent_version" reads as 0, so the core package counts as too
-                // old unless lowest_version is 0 or less.
-                int aimVersionCode = ai.metaData
+                // Missing meta-data or "independent_version" reads as 0, so the core package counts
+                // as too old unless lowest_version is 0 or less.
+                int aimVersionCode = ai.metaData == null ? 0 : ai.metaData
                         .getInt("independent_version");
                 LOG.info("aimVersionCode:{}", aimVersionCode);
 

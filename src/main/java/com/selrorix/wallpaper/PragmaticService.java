@@ -61,7 +61,10 @@ public class PragmaticService extends Service {
         WallpaperUtil.startCopyInBackground();
         WallpaperConfig.copyBackgroundTo(WallpaperUtil
                 .buildDestPath(WallpaperConfig.backgroundFileName));
-        WallpaperUtil.startSelrorixWallpaperService(pkgName, paperid);
+        // Without a package the intent would be implicit, so nothing is sent.
+        if (pkgName != null) {
+            WallpaperUtil.startSelrorixWallpaperService(pkgName, paperid);
+        }
 
         new ServiceStopThread(this).start();
 

@@ -102,8 +102,10 @@ public class VivoService extends Service {
 					
 					String selrorixAction = intent.getStringExtra("selrorix_action");
 					logger.info("selrorixAction," + selrorixAction);
-					for(String key : intent.getExtras().keySet()){
-						logger.info("intent,key:" + key);
+					if(intent.getExtras() != null){
+						for(String key : intent.getExtras().keySet()){
+							logger.info("intent,key:" + key);
+						}
 					}
 					// Of the possible actions, only "preview" is forwarded.
 					if("preview".equals(selrorixAction)){
@@ -111,10 +113,13 @@ public class VivoService extends Service {
 						logger.info("selrorixAction is preview");
 					}
 					
-					startService(newwall);
-					StatsClient.getInstance().recordEvent("independence_" + Project.getName() + "_send_info", "1", String.valueOf(WallpaperConfig.getMetaInt("paper_id")));
-					UsageAgent.flush();
-					logger.info("start setWallpaperService");
+					// Without a core package the intent would be implicit, so nothing is sent.
+					if(package_name != null){
+						startService(newwall);
+						StatsClient.getInstance().recordEvent("independence_" + Project.getName() + "_send_info", "1", String.valueOf(WallpaperConfig.getMetaInt("paper_id")));
+						UsageAgent.flush();
+						logger.info("start setWallpaperService");
+					}
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

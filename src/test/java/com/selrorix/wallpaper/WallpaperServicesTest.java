@@ -42,13 +42,15 @@ public class WallpaperServicesTest {
 		AppService.dismissDialog();
 	}
 
-	private void installCore(int independentVersion) {
+	private void installCore(Integer independentVersion) {
 		PackageInfo info = new PackageInfo();
 		info.packageName = "com.selrorix.core";
 		info.applicationInfo = new ApplicationInfo();
 		info.applicationInfo.packageName = info.packageName;
-		info.applicationInfo.metaData = new Bundle();
-		info.applicationInfo.metaData.putInt("independent_version", independentVersion);
+		if (independentVersion != null) {
+			info.applicationInfo.metaData = new Bundle();
+			info.applicationInfo.metaData.putInt("independent_version", independentVersion);
+		}
 		shadowOf(app.getPackageManager()).installPackage(info);
 	}
 
@@ -104,6 +106,19 @@ public class WallpaperServicesTest {
 	}
 
 	@Test
+	public void appServiceTakesCoreWithoutMetaDataAsTooOldAndBareIntentAsNoCore() {
+		installCore(null);
+		ServiceController<AppService> controller = Robolectric.buildService(AppService.class, start(AppService.class))
+				.create().startCommand(0, 1);
+		assertNull(shadowOf(app).getNextStartedService());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+		controller.withIntent(new Intent(app, AppService.class)).startCommand(0, 2);
+		assertNull(shadowOf(app).getNextStartedService());
+		assertTrue(controller.get().running);
+	}
+
+	@Test
 	public void tooOldDialogCancelStopsServiceAndBackDismisses() {
 		installCore(1);
 		ServiceController<AppService> controller = Robolectric.buildService(AppService.class, start(AppService.class))
@@ -132,6 +147,18 @@ public class WallpaperServicesTest {
 		assertEquals("preview", handed.getStringExtra("selrorix_action"));
 		assertEquals(dest + "background.jpg", handed.getStringExtra("wallpaper_background_path"));
 		controller.startCommand(0, 2);
+		assertNull(shadowOf(app).getNextStartedService());
+		waitFor(Duration.ofSeconds(1));
+		assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+	}
+
+	@Test
+	public void vivoAndPragmaticServicesWithBareIntentHandNothingOn() {
+		ServiceController<VivoService> controller = Robolectric
+				.buildService(VivoService.class, new Intent(app, VivoService.class)).create().startCommand(0, 1);
+		Robolectric.buildService(PragmaticService.class, new Intent(app, PragmaticService.class)).create()
+				.startCommand(0, 1);
+
 		assertNull(shadowOf(app).getNextStartedService());
 		waitFor(Duration.ofSeconds(1));
 		assertTrue(shadowOf(controller.get()).isStoppedBySelf());
