@@ -1,29 +1,30 @@
 package com.evtavia.protocol.xml;
 
-import com.c.c;
-import com.c.d;
-import com.c.k;
-import com.c.l;
-import com.c.n;
-import com.c.t;
 import com.evtavia.common.util.text.EncodingUtil;
 import com.evtavia.protocol.xml.error.XmlException;
+import com.ximpleware.EOFException;
+import com.ximpleware.EncodingException;
+import com.ximpleware.EntityException;
+import com.ximpleware.NavException;
+import com.ximpleware.ParseException;
+import com.ximpleware.VTDGen;
+import com.ximpleware.VTDNav;
 
 import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;
 
 public final class BinaryXmlReader implements XmlReader {
-	private n builder = null;
-	private t root = null;
+	private VTDGen builder = null;
+	private VTDNav nav = null;
 	private byte[] data = null;
 	
 	/**
-	 * No document is parsed here, and root and data stay null.
+	 * No document is parsed here, and nav and data stay null.
 	 */
 	public BinaryXmlReader()
 	{
-		builder = new n();
-		root = null;
+		builder = new VTDGen();
+		nav = null;
 		data = null;
 	}
 	
@@ -32,20 +33,20 @@ public final class BinaryXmlReader implements XmlReader {
 	 */
 	public BinaryXmlReader(String text) throws XmlException{
 		try{
-			n builder = new n();
+			VTDGen builder = new VTDGen();
 			byte[] data = EncodingUtil.toBytes(text);
-			builder.a(data);
-			builder.b();
-			root = builder.a();
+			builder.setDoc(data);
+			builder.parse(false);
+			nav = builder.getNav();
 			this.data = data;
 			
-		}catch (c e) {
+		}catch (EncodingException e) {
 			throw new XmlException(e);
-		}catch (com.c.b e) {
+		}catch (EOFException e) {
 			throw new XmlException(e);
-		}catch (d e) {
+		}catch (EntityException e) {
 			throw new XmlException(e);
-		}catch (l e) {
+		}catch (ParseException e) {
 			throw new XmlException(e);
 		}catch (Exception e) {
 			throw new XmlException(e);
@@ -57,19 +58,19 @@ public final class BinaryXmlReader implements XmlReader {
 	 */
 	public BinaryXmlReader(byte[] data) throws XmlException{
 		try{
-			n builder = new n();
-			builder.a(data);
-			builder.b();
-			root = builder.a();
+			VTDGen builder = new VTDGen();
+			builder.setDoc(data);
+			builder.parse(false);
+			nav = builder.getNav();
 			this.data = data;
 			
-		}catch (c e) {
+		}catch (EncodingException e) {
 			throw new XmlException(e);
-		}catch (com.c.b e) {
+		}catch (EOFException e) {
 			throw new XmlException(e);
-		}catch (d e) {
+		}catch (EntityException e) {
 			throw new XmlException(e);
-		}catch (l e) {
+		}catch (ParseException e) {
 			throw new XmlException(e);
 		}catch (Exception e) {
 			throw new XmlException(e);
@@ -79,10 +80,10 @@ public final class BinaryXmlReader implements XmlReader {
 	/**
 	 * Returns null when the offset is -1 or when no string is stored at the offset.
 	 */
-	private String readString(int offset) throws k{
+	private String readString(int offset) throws NavException{
 		String value = null;
 		if(offset!=-1){
-			String raw = root.b(offset);
+			String raw = nav.toRawString(offset);
 			if(raw!=null){
 				value = EncodingUtil.decodeText(raw);
 			}
@@ -95,12 +96,12 @@ public final class BinaryXmlReader implements XmlReader {
 	// The fragment position holds the offset in the low and the length in the high 32 bits.
 	private byte[] getBytes() throws XmlException{
 		try{
-			long idx = root.b();
+			long idx = nav.getElementFragment();
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			// For example, position 0x0000000500000010 copies 5 bytes starting at offset 16.
 			bos.write(data, (int)idx, (int)(idx>>32));
 			return bos.toByteArray();
-		}catch (k e) {
+		}catch (NavException e) {
 			throw new XmlException(e);
 		}
 	}
@@ -109,8 +110,8 @@ public final class BinaryXmlReader implements XmlReader {
 	@Override
 	public final String readText() throws XmlException{
 		try{
-			return readString(root.a());
-		}catch (k e) {
+			return readString(nav.getText());
+		}catch (NavException e) {
 			throw new XmlException(e);
 		}
 	}
@@ -118,8 +119,8 @@ public final class BinaryXmlReader implements XmlReader {
 	@Override
 	public final boolean isNamed(String name) throws XmlException{
 		try{
-			return root.a(2, name);
-		}catch (k e) {
+			return nav.toElement(VTDNav.FIRST_CHILD, name);
+		}catch (NavException e) {
 			throw new XmlException(e);
 		}
 	}
@@ -127,8 +128,8 @@ public final class BinaryXmlReader implements XmlReader {
 	@Override
 	public final String getAttribute(String name) throws XmlException{
 		try{
-			return readString(root.a(name));
-		}catch (k e) {
+			return readString(nav.getAttrVal(name));
+		}catch (NavException e) {
 			throw new XmlException(e);
 		}catch (Exception e) {
 			throw new XmlException(e);
@@ -137,8 +138,8 @@ public final class BinaryXmlReader implements XmlReader {
 
 	public final boolean hasAttributes() throws XmlException{
 		try{
-			return root.a(2);
-		}catch (k e) {
+			return nav.toElement(VTDNav.FIRST_CHILD);
+		}catch (NavException e) {
 			throw new XmlException(e);
 		}
 	}
@@ -162,44 +163,64 @@ public final class BinaryXmlReader implements XmlReader {
 	
 	public final boolean hasContent() throws XmlException{
 		try{
-			return root.a(1);
-		}catch (k e) {
+			return nav.toElement(VTDNav.PARENT);
+		}catch (NavException e) {
 			throw new XmlException(e);
 		}
 	}
 
 	public final boolean hasChildren() throws XmlException{
 		try{
-			return root.a(4);
-		}catch (k e) {
+			return nav.toElement(VTDNav.NEXT_SIBLING);
+		}catch (NavException e) {
 			throw new XmlException(e);
 		}
 	}
 	
 	public final boolean hasChildNamed(String name) throws XmlException{
 		try{
-			return root.a(4, name);
-		}catch (k e) {
+			return nav.toElement(VTDNav.NEXT_SIBLING, name);
+		}catch (NavException e) {
 			throw new XmlException(e);
 		}
 	}
 	
 	
 	public final String readCurrentValue() throws XmlException{
-		int offset = root.c();
+		int offset = nav.getText();
 		try{
 			return readString(offset);
-		}catch (k e) {
+		}catch (NavException e) {
 			throw new XmlException(e);
 		}
 	}
 	
 	public final boolean skipTo(String name) throws XmlException{
 		try{
-			return root.b(name);
-		}catch (k e) {
+			// Moves forward in document order to the next element with that name; stays put if none.
+			int start = nav.getCurrentIndex();
+			while (toNextElement()) {
+				if (nav.matchElement(name)) {
+					return true;
+				}
+			}
+			nav.recoverNode(start);
+			return false;
+		}catch (NavException e) {
 			throw new XmlException(e);
 		}
+	}
+
+	private boolean toNextElement() throws NavException{
+		if (nav.toElement(VTDNav.FIRST_CHILD)) {
+			return true;
+		}
+		do {
+			if (nav.toElement(VTDNav.NEXT_SIBLING)) {
+				return true;
+			}
+		} while (nav.toElement(VTDNav.PARENT));
+		return false;
 	}
 	
 	/**
