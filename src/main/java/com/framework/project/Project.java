@@ -4,8 +4,6 @@ package com.framework.project;
  * This product: its name tags stats events, its folder replaces ".selrorix" in destination paths.
  */
 public final class Project {
-	public static final Project pet = new Project();
-
 	public static String getName() {
 		return "selrorix";
 	}

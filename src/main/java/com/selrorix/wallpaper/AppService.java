@@ -78,10 +78,10 @@ public class AppService extends Service {
                     "independence_" + Project.getName() + "_rev_info",
                     "1", String.valueOf(paperid));
 
-            boolean setwp = intent.getBooleanExtra("set_wallpaper", true);
-            String aimPackageName = intent
+            boolean setWallpaper = intent.getBooleanExtra("set_wallpaper", true);
+            String corePackageName = intent
                     .getStringExtra("core_package_name");
-            LOG.debug("core_package_name:", aimPackageName);
+            LOG.debug("core_package_name:", corePackageName);
 
             PackageManager pm = null;
             AssetManager asm = getAssets();
@@ -90,18 +90,18 @@ public class AppService extends Service {
             String suffix = WallpaperConfig
                     .getMetaString("suffix");
             // For example, prefix "wp_", id 12 and suffix ".zip" give the asset name "wp_12.zip".
-            String into = new StringBuilder(prefix).append(paperid)
+            String fileName = new StringBuilder(prefix).append(paperid)
                     .append(suffix).toString();
-            String desp = WallpaperUtil.buildDestPath(into);
-            LOG.info("file name:{},destpath:{}", into, desp);
+            String destPath = WallpaperUtil.buildDestPath(fileName);
+            LOG.info("file name:{},destpath:{}", fileName, destPath);
             InputStream in = null;
             long startCopyTime = -1;
             // An IOException from opening or copying the asset skips everything below, so nothing
             // is sent and no stats are recorded.
             try {
                 startCopyTime = System.currentTimeMillis();
-                in = asm.open(into);
-                StreamUtil.copyToFile(in, desp);
+                in = asm.open(fileName);
+                StreamUtil.copyToFile(in, destPath);
                 long endCopyTime = System.currentTimeMillis();
                 long useTime = endCopyTime - startCopyTime;
                 LOG.debug("copy zip file use time:{}ms", useTime);
@@ -112,23 +112,23 @@ public class AppService extends Service {
                         .copyBackgroundTo(WallpaperUtil
                                 .buildDestPath(WallpaperConfig.backgroundFileName));
 
-                Intent i2 = new Intent();
-                i2.setPackage(aimPackageName);
-                i2.setAction("action.com.selrorix.wallpaper.SET_WALLPAPER_FROM_OTHER");
-                i2.addCategory(Intent.CATEGORY_DEFAULT);
-                i2.putExtra(
+                Intent wallpaperIntent = new Intent();
+                wallpaperIntent.setPackage(corePackageName);
+                wallpaperIntent.setAction("action.com.selrorix.wallpaper.SET_WALLPAPER_FROM_OTHER");
+                wallpaperIntent.addCategory(Intent.CATEGORY_DEFAULT);
+                wallpaperIntent.putExtra(
                         "wallpaper_background_path",
                         WallpaperUtil
                                 .buildDestPath(WallpaperConfig.backgroundFileName));
-                i2.putExtra("paperid",
+                wallpaperIntent.putExtra("paperid",
                         String.valueOf(paperid));
-                i2.putExtra("set_wallpaper", setwp);
-                i2.putExtra(
+                wallpaperIntent.putExtra("set_wallpaper", setWallpaper);
+                wallpaperIntent.putExtra(
                         "providerName",
                         WallpaperConfig
                                 .getMetaString("providerName"));
-                i2.putExtra("independent_package_name", getPackageName());
-                i2.putExtra(FILE_PATH_KEY, desp);
+                wallpaperIntent.putExtra("independent_package_name", getPackageName());
+                wallpaperIntent.putExtra(FILE_PATH_KEY, destPath);
                 String action = intent
                         .getStringExtra("selrorix_action");
                 LOG.verbose("selrorixAction," + action);
@@ -139,12 +139,12 @@ public class AppService extends Service {
                 }
                 // Only the "preview" and "edit" actions are forwarded. Other values are dropped.
                 if ("preview".equals(action)) {
-                    i2.putExtra("selrorix_action",
+                    wallpaperIntent.putExtra("selrorix_action",
                             "preview");
                     LOG.verbose("selrorixAction is preview");
                 }
                 if ("edit".equals(action)) {
-                    i2.putExtra("selrorix_action",
+                    wallpaperIntent.putExtra("selrorix_action",
                             "edit");
                 }
 
@@ -157,23 +157,23 @@ public class AppService extends Service {
                                 PackageManager.GET_META_DATA);
                 // Missing meta-data or "independent_version" reads as 0, so the core package counts
                 // as too old unless lowest_version is 0 or less.
-                int aimVersionCode = ai.metaData == null ? 0 : ai.metaData
+                int coreVersionCode = ai.metaData == null ? 0 : ai.metaData
                         .getInt("independent_version");
-                LOG.info("aimVersionCode:{}", aimVersionCode);
+                LOG.info("aimVersionCode:{}", coreVersionCode);
 
                 String preDownloadUrl = WallpaperConfig
                         .getMetaString("download_uri");
                 LOG.info("downloadFirstPath:{}", preDownloadUrl);
-                String proDownLoadUrl = WallpaperConfig
+                String productName = WallpaperConfig
                         .getMetaString("product_name");
-                LOG.info("downloadProductPath:{}", proDownLoadUrl);
+                LOG.info("downloadProductPath:{}", productName);
                 // For example, "base/" plus "name" gives "base/name?promotion=100".
-                String downloadAllPath = preDownloadUrl + proDownLoadUrl
+                String downloadAllPath = preDownloadUrl + productName
                         + "?promotion=100";
                 LOG.info("downloadAllPath:{}", downloadAllPath);
                 int lowestVersion = WallpaperConfig
                         .getMetaInt("lowest_version");
-                boolean needDialog = aimVersionCode < lowestVersion;
+                boolean needDialog = coreVersionCode < lowestVersion;
                 if (needDialog) {
                     if (!dialogShowing) {
                         dialogShowing = true;
@@ -196,7 +196,7 @@ public class AppService extends Service {
 
                 } else {
                     // The core package is only started when it meets the lowest version.
-                    startService(i2);
+                    startService(wallpaperIntent);
                     // Posted on the main handler 4000 ms after the hand-off.
                     handler.postDelayed(new IdleStopRunnable(this), 4000);
                 }

@@ -26,28 +26,28 @@ public class LenovoJumpActivity extends Activity {
         UsageAgent.flush();
         // Opens the launcher's live wallpaper preview for this package. The new task flag is
         // needed because the activity closes right away.
-        Intent as = new Intent("com.lenovo.launcher.action.LIVE_WALLPAPER_PREVIEW");
-        as.putExtra("EXTRA", EXTRA);
-        as.putExtra("TYPEINDEX", TYPEINDEX);
-        as.putExtra("PACKAGENAME", this.getPackageName());
-        as.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent previewIntent = new Intent("com.lenovo.launcher.action.LIVE_WALLPAPER_PREVIEW");
+        previewIntent.putExtra("EXTRA", EXTRA);
+        previewIntent.putExtra("TYPEINDEX", TYPEINDEX);
+        previewIntent.putExtra("PACKAGENAME", this.getPackageName());
+        previewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             // In debug mode, a toast shows the action and the extras that are sent.
             if (WallpaperConfig.isDebugMode()) {
                 Toast.makeText(
                         this,
                         "启动了一个Activity，action为com.lenovo.launcher.action.LIVE_WALLPAPER_PREVIEW,"
-                                + as.getExtras().toString() + ";"
+                                + previewIntent.getExtras().toString() + ";"
                                 + this.getPackageName(), Toast.LENGTH_LONG)
                         .show();
             }
-            startActivity(as);
+            startActivity(previewIntent);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // The activity has no UI of its own, so it always closes after the hand-off.
-        LenovoJumpActivity.this.finish();
+        finish();
     }
 
     private static final int EXTRA = 0;

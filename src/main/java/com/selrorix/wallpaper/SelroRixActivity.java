@@ -55,9 +55,8 @@ public class SelroRixActivity extends BaseActivity {
 	 * Compares two version strings as integers, returning negative, zero or positive as
 	 * Integer.compareTo does. A null on either side counts as "0".
 	 */
-	private int compareVersion(String lversion_input, String high_input) {
-		String low_input = lversion_input;
-		if (lversion_input == null) {
+	private int compareVersion(String low_input, String high_input) {
+		if (low_input == null) {
 			low_input = "0";
 			logger.error("lversion is null");
 		}
@@ -149,7 +148,7 @@ public class SelroRixActivity extends BaseActivity {
 
 		// Shows the bundled background centre-cropped. It is scaled by the larger axis ratio so it
 		// covers the screen, then centred.
-		final ImageView iv = (ImageView) findViewById(R.id.bg);
+		final ImageView iv = findViewById(R.id.bg);
 		iv.setDrawingCacheEnabled(false);
 		iv.setScaleType(ImageView.ScaleType.MATRIX);
 		float xScale, yScale;
@@ -332,12 +331,12 @@ public class SelroRixActivity extends BaseActivity {
 			return null;
 		}
 		FileInputStream input = new FileInputStream(file);
-		DataInputStream input2 = new DataInputStream(input);
+		DataInputStream dataInput = new DataInputStream(input);
 		byte[] retValue = new byte[(int) file.length()];
 		try {
-			input2.readFully(retValue);
+			dataInput.readFully(retValue);
 		} finally {
-			input2.close();
+			dataInput.close();
 		}
 		return retValue;
 	}
@@ -365,25 +364,25 @@ public class SelroRixActivity extends BaseActivity {
 		scanResult = 0;
 		for (int i = 0; i < size; i++) {
 			currentFile = (File) files.get(i);
-			String f = currentFile.getName();
-			if (f.startsWith("com.selrorix") == false) {
+			String packageName = currentFile.getName();
+			if (packageName.startsWith("com.selrorix") == false) {
 				continue;
 			}
-			if (false == judgeApp(f)) {
-				logger.info("the package is already uninstall:" + f);
+			if (false == judgeApp(packageName)) {
+				logger.info("the package is already uninstall:" + packageName);
 				continue;
 			}
 			scanResult = judgeVersion(i == (size - 1));
 			logger.debug("judgeVersion:" + currentFile.getName() + ",result:" + scanResult);
 			if (scanResult == 3) {
-				validPackageName = f;
+				validPackageName = packageName;
 				result = scanResult;
 				break;
 			}
 			if (scanResult == 4 && (lowestVersionFound == false)) {
 				result = scanResult;
 				lowestVersionFound = true;
-				validPackageName = f;
+				validPackageName = packageName;
 			} else if (scanResult == 1 && (lowestVersionFound == false)) {
 				result = scanResult;
 			}
@@ -434,7 +433,7 @@ public class SelroRixActivity extends BaseActivity {
 			logger.debug("SelrorixActivity,onCreate()");
 			init();
 			mainComponent = this.getComponentName();
-			startButton = ((Button) findViewById(R.id.btn));
+			startButton = findViewById(R.id.btn);
 			// Posted so the runnable runs after onCreate returns, on the main looper.
 			handler.post(startRunnable);
 

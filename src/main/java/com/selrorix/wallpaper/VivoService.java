@@ -67,19 +67,19 @@ public class VivoService extends Service {
 		if(started == false && (intent != null)){
 			StatsClient.getInstance().recordEvent("independence_" + Project.getName() + "_rev_info", "1", String.valueOf(WallpaperConfig.getMetaInt("paper_id")));
 			// Applying the wallpaper is the default when the extra is absent.
-			boolean setWpFlag = intent.getBooleanExtra("set_wallpaper", true);
+			boolean setWallpaper = intent.getBooleanExtra("set_wallpaper", true);
 			
 			logger.debug("AppService started");
-			String package_name = intent.getStringExtra("core_package_name");
-			logger.verbose("core_package_name:", package_name);
+			String corePackageName = intent.getStringExtra("core_package_name");
+			logger.verbose("core_package_name:", corePackageName);
 			AssetManager am = getAssets();
-			int resId = WallpaperConfig.getMetaInt("paper_id");
-			logger.debug("paperid:{}" + resId);
+			int paperId = WallpaperConfig.getMetaInt("paper_id");
+			logger.debug("paperid:{}" + paperId);
 			String prefix = WallpaperConfig.getMetaString("prefix");
 			String suffix = WallpaperConfig.getMetaString("suffix");
 			{
 				// prefix + paper id + suffix; e.g. "wp_", 12 and ".zip" give "wp_12.zip".
-				String fileName = prefix + resId + suffix;
+				String fileName = prefix + paperId + suffix;
 				String destPath = WallpaperUtil.buildDestPath(fileName);
 				logger.debug("file name:{},destpath:{}", fileName, destPath);
 				try {
@@ -92,13 +92,13 @@ public class VivoService extends Service {
 
 					// 复制图片
 					WallpaperConfig.copyBackgroundTo(WallpaperUtil.buildDestPath(WallpaperConfig.backgroundFileName));
-					Intent newwall = new Intent();
-					newwall.setPackage(package_name);
-					newwall.setAction("action.com.selrorix.wallpaper.SET_WALLPAPER_FROM_OTHER");
-					newwall.addCategory("android.intent.category.DEFAULT");
-					newwall.putExtra("wallpaper_background_path", WallpaperUtil.buildDestPath(WallpaperConfig.backgroundFileName));
-					newwall.putExtra("paperid", String.valueOf(resId));
-					newwall.putExtra("set_wallpaper", setWpFlag);
+					Intent wallpaperIntent = new Intent();
+					wallpaperIntent.setPackage(corePackageName);
+					wallpaperIntent.setAction("action.com.selrorix.wallpaper.SET_WALLPAPER_FROM_OTHER");
+					wallpaperIntent.addCategory(Intent.CATEGORY_DEFAULT);
+					wallpaperIntent.putExtra("wallpaper_background_path", WallpaperUtil.buildDestPath(WallpaperConfig.backgroundFileName));
+					wallpaperIntent.putExtra("paperid", String.valueOf(paperId));
+					wallpaperIntent.putExtra("set_wallpaper", setWallpaper);
 					
 					String selrorixAction = intent.getStringExtra("selrorix_action");
 					logger.info("selrorixAction," + selrorixAction);
@@ -109,13 +109,13 @@ public class VivoService extends Service {
 					}
 					// Of the possible actions, only "preview" is forwarded.
 					if("preview".equals(selrorixAction)){
-						newwall.putExtra("selrorix_action", "preview");
+						wallpaperIntent.putExtra("selrorix_action", "preview");
 						logger.info("selrorixAction is preview");
 					}
 					
 					// Without a core package the intent would be implicit, so nothing is sent.
-					if(package_name != null){
-						startService(newwall);
+					if(corePackageName != null){
+						startService(wallpaperIntent);
 						StatsClient.getInstance().recordEvent("independence_" + Project.getName() + "_send_info", "1", String.valueOf(WallpaperConfig.getMetaInt("paper_id")));
 						UsageAgent.flush();
 						logger.info("start setWallpaperService");

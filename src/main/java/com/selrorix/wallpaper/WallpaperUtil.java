@@ -26,8 +26,6 @@ public class WallpaperUtil {
 	public static String buildDestPath(String resName) {
 		String destPath = WallpaperConfig.getMetaString("despath");
 		String fullPath = Environment.getExternalStorageDirectory().getPath() + destPath;
-
-		Project pet = Project.pet;
 		String path = fullPath.replace(".selrorix", Project.getFolderName());
 
 		return path + resName;
@@ -46,7 +44,7 @@ public class WallpaperUtil {
 		logger.info("current is acme wallpaper");
 		wallpaperIntent.setPackage(packageName);
 		wallpaperIntent.setAction("action.com.selrorix.wallpaper.SET_WALLPAPER_FROM_OTHER");
-		wallpaperIntent.addCategory("android.intent.category.DEFAULT");
+		wallpaperIntent.addCategory(Intent.CATEGORY_DEFAULT);
 		wallpaperIntent.putExtra("wallpaper_background_path", WallpaperUtil.buildDestPath(WallpaperConfig.backgroundFileName));
 		WallpaperConfig.getContext().startService(wallpaperIntent);
 
@@ -64,18 +62,17 @@ public class WallpaperUtil {
 	 */
 	public static boolean copyFilesToStorage() {
 		AssetManager am = WallpaperConfig.getAssetManager();
-		int resId = WallpaperConfig.getMetaInt("paper_id");
+		int paperId = WallpaperConfig.getMetaInt("paper_id");
 		String prefix = WallpaperConfig.getMetaString("prefix");
 		String suffix = WallpaperConfig.getMetaString("suffix");
-		String fileName = prefix + resId + suffix;
+		String fileName = prefix + paperId + suffix;
 		String destPath = buildDestPath(fileName);
 		logger.debug("file name:{},destpath:{}", fileName, destPath);
 		try {
 			if (fileName.endsWith(WallpaperConfig.getMetaString("suffix"))) {
 				logger.debug("SelroRixActivity file:" + fileName);
-				String file = buildDestPath(fileName);
 				long start = System.currentTimeMillis();
-				StreamUtil.copyToFile(am.open(fileName), file);
+				StreamUtil.copyToFile(am.open(fileName), destPath);
 				long end = System.currentTimeMillis();
 				logger.debug("copy file cost time:{}", (end - start));
 				return true;

@@ -61,7 +61,6 @@ public class IqStanza extends StanzaBase implements StanzaExtension {
         // the query.
         if (!StringUtil.isEmpty(namespace)) {
             try {
-            	String namespace = this.namespace;
                 writer.startElement("query");
                 writer.writeAttribute("xmlns", namespace);
             }
@@ -71,8 +70,6 @@ public class IqStanza extends StanzaBase implements StanzaExtension {
             
             if(!StringUtil.isEmpty(methodName)){
             	try{
-            		String methodName = this.methodName;
-            		int version = this.version;
             		writer.startElement("method");
                     writer.writeAttribute("name", methodName);
                     // The default version of 0 leaves the attribute out.
